@@ -50,11 +50,7 @@ public class JHelpIndex extends JPanel implements ListSelectionListener, TreeSel
 
 	private DefaultTreeModel data = null;
 	private JTree indexTree = null;
-	/**
-	 * This field is static, so every JHelpIndex shares one root. Building a new index replaces the
-	 * root seen by earlier ones.
-	 */
-	private static DefaultMutableTreeNode rootNode = null;
+	private DefaultMutableTreeNode rootNode = null;
 	private JTextField searchField = new JTextField();
 	private JCheckBox searchOptionExact = new JCheckBox("Exact", false);
 	private JCheckBox searchOptionSubstring = new JCheckBox("Substring", false);

@@ -22,7 +22,7 @@ public class JHelpIndexer implements Runnable
 
 	private JHelpSearcher searcher = new JHelpSearcher();
 
-	private static DefaultMutableTreeNode rootNode = null;
+	private DefaultMutableTreeNode rootNode = null;
 	private URL baseURL = null;
 	private URL indexURL = null;
 	private URL searchURL = null;
@@ -41,9 +41,8 @@ public class JHelpIndexer implements Runnable
 	{
 		try
 		{
-			// Stored in a static field that run() reads on the new thread. A second makeIndex
-			// before the first run finishes replaces the root for both.
-			JHelpIndexer.rootNode = rootNode;
+			// Stored in a field that run() reads on the new thread.
+			this.rootNode = rootNode;
 			this.baseURL = baseURL;
 			indexURL = new URL(baseURL, index +".jhdx");
 			searchURL = new URL(baseURL, index +".jhsx");

@@ -80,6 +80,7 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 	
 	private boolean isDirty = false;
 	private boolean autoSave = true;
+	private boolean autoDir = true;
 	private int fileType = NONE;
 	
 	private String searchTextFor = null;
@@ -676,6 +677,19 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 			JOptionPane.showMessageDialog( this, "Warning: NO files are saved until you check 'auto-save' again.", "Auto-Save Warning", JOptionPane.WARNING_MESSAGE );
 	}
 	
+	/**
+     * Sets the auto-create directories option used when processing
+     *
+     */ 
+
+	public void setAutoDir( boolean autoDir ) {
+		this.autoDir = autoDir;
+	}
+
+	public boolean getAutoDir() {
+		return autoDir;
+	}
+
 	/**
      * Gets the JHelpIndex tree 
      *

@@ -243,6 +243,8 @@ public class JHelpMakerMenu extends JMenuBar implements ActionListener {
      // By the time this action fires, the check box has already toggled, so its new state is
      // passed on.
      parent.setAutoSave(optionsAutoSave.isSelected());
+    } else if (ae.getSource() == optionsAutoDir) { // Auto-create directories
+     parent.setAutoDir(optionsAutoDir.isSelected());
     } else {
       
       // Check key insertion options

@@ -71,8 +71,8 @@ public class JHelpPage extends JPanel implements HyperlinkListener, ActionListen
     title = new JPanelBox(new JScrollPane(page), parent.getTitle() + " Topic");
     
     add("North", buttons);
-    // The page itself sits in the centre, in a second scroll pane.
-    add("Center", new JScrollPane(page));
+    // The titled box with the page sits in the centre.
+    add("Center", title);
      
     // Navigation buttons stay disabled until there is history
     next.setEnabled(false);

@@ -1,6 +1,7 @@
 package bgw.help;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -135,6 +136,8 @@ public class JHelpProcessor implements Runnable
         String newContent=replaceKeywords(replaceTokens(oldContent,curTopic),
                                           curNode);
 
+        if (parent.getAutoDir())
+            new File(curTopic.getURL(outbaseURL).getFile()).getParentFile().mkdirs();
         JHelpMaker.saveContent(curTopic.getURL(outbaseURL),newContent);
     }
 
@@ -183,7 +186,7 @@ public class JHelpProcessor implements Runnable
         if (newToken!=null)
             return newToken.toString();
         else
-            return "<"+oldToken.toString().toLowerCase()+">";
+            return "<"+oldToken+">";
     }
 
     /**

@@ -115,9 +115,9 @@ public class PDF {
 	 * near 1.
 	 */
 	private void makeCumulative() {
-		ymax = ymin = a[0];
 		delta = (xmax-xmin)/(double)nSteps;
 		a[0] /= area;
+		ymax = ymin = a[0];
 		b[0] = a[0]*delta;
 		for (int i=1;i<nSteps;i++) {
 			a[i] /= area;
@@ -182,7 +182,8 @@ public class PDF {
 		int group = 0;
 		if (num <= xmin) return 0;
 		if (num >= xmax) return nSteps-1;
-		while (num > x[group]) group++;
-		return group;
+		// The cell of width delta from xmin that holds num.
+		group = (int)((num - xmin)/delta);
+		return Math.min(group, nSteps-1);
 	}
 }

@@ -49,15 +49,11 @@ public class Console
     try
     { cc = System.in.read();
 
-      // Stops at carriage return (13), line feed (10) or end of input (-1); none of these is kept
-      // in the result.
-      while ( cc != 13 && cc != 10 && cc != -1 )
-      { string += (char) cc;
-        cc = System.in.read(); }
-
-      // Drops two more bytes so a CR LF pair does not leave a stray LF for the next read; on a
-      // LF-only line this also eats two characters of the next line.
-      System.in.skip( 2 ); }
+      // Stops at line feed (10) or end of input (-1); carriage returns (13) are dropped, so a
+      // CR LF line end is read whole and the next read starts at the next line.
+      while ( cc != 10 && cc != -1 )
+      { if ( cc != 13 ) string += (char) cc;
+        cc = System.in.read(); } }
 
     catch ( IOException e ) { }
 

@@ -24,10 +24,6 @@ public class JIntegerField extends JPanel implements AdjustmentListener
   private JScrollBar scroller     = new JScrollBar( JScrollBar.VERTICAL,
                                                     1,0,0,2);
   private DecimalFormat formatter = null;
-  /**
-   * With the default bounds, x + inc can overflow past MAX_VALUE, become negative, and pass the
-   * max check.
-   */
   private int min = Integer.MIN_VALUE, max = Integer.MAX_VALUE,
               inc=1, x;
 
@@ -192,11 +188,11 @@ public class JIntegerField extends JPanel implements AdjustmentListener
       int x =  getFormattedNumber();
 
       if( ae.getValue() == 0 ) {
-        if( (x + inc) <= max) setFormattedText( x + inc );
+        if( ((long) x + inc) <= max) setFormattedText( x + inc );
         else                  setFormattedText( max );
       }
       else if( ae.getValue() == 2 ) {
-        if( (x - inc) >= min) setFormattedText( x - inc );
+        if( ((long) x - inc) >= min) setFormattedText( x - inc );
         else                  setFormattedText( min );
       }
     }

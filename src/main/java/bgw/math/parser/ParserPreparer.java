@@ -19,9 +19,9 @@ public class ParserPreparer {
         // substring runs through the closing one. For "2*if(a<1,3,4)" with indices 2 and 12, this
         // gives "(a<1,3,4)".
         String ifExpression = expression.substring(parenthesisIndex + 2, matchedParensIndex + 1);
-        // The outer parentheses are dropped and the rest is split on commas. Nested ifs hold no
-        // commas here only because they were converted earlier.
-        StringTokenizer tokenizer = new StringTokenizer(ifExpression.substring(1,ifExpression.length()-1),",");
+        // The outer parentheses are dropped and the rest is split on commas or semicolons. Nested
+        // ifs hold no separators here only because they were converted earlier.
+        StringTokenizer tokenizer = new StringTokenizer(ifExpression.substring(1,ifExpression.length()-1),",;");
         // StringTokenizer skips empty pieces, so "if(a,,b)" counts two parts and is rejected.
         if (tokenizer.countTokens() != 3) throw new ParserException("Invalid if statement: must contain three parts");
         String []expressions = new String [3];

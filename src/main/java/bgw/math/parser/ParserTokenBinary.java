@@ -14,10 +14,10 @@ public class ParserTokenBinary extends ParserTokenOperator {
    */
    public static String OPERATORS = "+-/*%^()<>=@$#&|";
    /** Precedence of OPERATORS */
-   protected static int [] PRECEDENCE = {1, 1, 2, 2, 2,
-                                                          5, 0, 9,
-                                                          1, 1, 1, 1,
-                                                          1, 1, 1, 1};
+   protected static int [] PRECEDENCE = {3, 3, 4, 4, 4,
+                                                          6, 0, 9,
+                                                          2, 2, 2, 2,
+                                                          2, 2, 1, 1};
 
    /**
    * Constructor for binary operator. op must be one of OPERATORS.
@@ -87,8 +87,8 @@ public class ParserTokenBinary extends ParserTokenOperator {
    *  Returns the precedence of op.
    */
    public int getPrecedence () {
-       // Parallel lookup: op's position in OPERATORS picks its PRECEDENCE entry. "^" (index 5)
-       // gets 5 and "(" gets 0, while comparisons share 1 with "+" and "-".
+       // Parallel lookup: op's position in OPERATORS picks its PRECEDENCE entry. "(" gets 0,
+       // "and"/"or" 1, comparisons 2, "+" and "-" 3, "*", "/" and "%" 4, and "^" 6.
        return ParserTokenBinary.PRECEDENCE[ParserTokenBinary.OPERATORS.indexOf(op)];
    }
 

@@ -19,10 +19,10 @@ public class ParserTokenUnitary extends ParserTokenOperator {
             "degrees", "radians"};
    /** Precedence of OPERATORS */
    protected static int PRECEDENCE [] =
-           {3, 6, 6, 6, 6,
-            6, 6, 6, 6, 6, 6,
-            6, 6, 6, 6, 6, 
-            6, 6};
+           {5, 7, 7, 7, 7,
+            7, 7, 7, 7, 7, 7,
+            7, 7, 7, 7, 7, 
+            7, 7};
 
    /**
    * Constructor. Sets op equal to _op if _op is in array OPERATORS.
@@ -78,8 +78,8 @@ public class ParserTokenUnitary extends ParserTokenOperator {
    *  Returns the precedence of op.
    */
    public int getPrecedence () {
-       // Same parallel-table lookup as ParserTokenBinary. Unary minus gets 3, above "*" and "/" at
-       // 2 but below "^" at 5; named functions get 6.
+       // Same parallel-table lookup as ParserTokenBinary. Unary minus gets 5, above "*" and "/" at
+       // 4 but below "^" at 6; named functions get 7.
        return ParserTokenUnitary.PRECEDENCE[ParserTokenUnitary.indexOfOperator(op)];
    }
 
