@@ -823,7 +823,7 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 		text.appendText( "# file will go there.\n" );
 		text.appendText( "#\n" );
 		text.appendText( "# NOTE:\n" );
-		text.appendText( "#    * All Directories must ALREADY EXIST (also in destination directory).\n" );
+		text.appendText( "#    * All source directories must ALREADY EXIST (Options can create the output ones).\n" );
 		text.appendText( "#    * Duplicate and existing file names are overwritten without warning.\n" );
 		text.appendText( "#    * Define your contents and all files, then select 'File | Reload Index'.\n" );
 	}
