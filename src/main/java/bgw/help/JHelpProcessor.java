@@ -136,9 +136,10 @@ public class JHelpProcessor implements Runnable
         String newContent=replaceKeywords(replaceTokens(oldContent,curTopic),
                                           curNode);
 
+        URL outURL=curTopic.getURL(outbaseURL);
         if (parent.getAutoDir())
-            new File(curTopic.getURL(outbaseURL).getFile()).getParentFile().mkdirs();
-        JHelpMaker.saveContent(curTopic.getURL(outbaseURL),newContent);
+            new File(outURL.getFile()).getParentFile().mkdirs();
+        JHelpMaker.saveContent(outURL,newContent);
     }
 
     /**

@@ -179,11 +179,9 @@ public class PDF {
 	}
 
 	public int getGroupFor(double num) {
-		int group = 0;
 		if (num <= xmin) return 0;
 		if (num >= xmax) return nSteps-1;
 		// The cell of width delta from xmin that holds num.
-		group = (int)((num - xmin)/delta);
-		return Math.min(group, nSteps-1);
+		return Math.min((int)((num - xmin)/delta), nSteps-1);
 	}
 }
