@@ -37,15 +37,9 @@ public class JHelpTest
 	private URL helpSet(String dir) throws Exception
 	{
 		exampleIn(tmp.getRoot());
-		Path from = tmp.getRoot().toPath().resolve("helpsrc");
 		Path to = tmp.getRoot().toPath().resolve(dir);
-		for (Path p : (Iterable<Path>)Files.walk(from)::iterator)
-			if (!Files.isDirectory(p))
-			{
-				Files.createDirectories(to.resolve(from.relativize(p)).getParent());
-				Files.copy(p, to.resolve(from.relativize(p)), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-			}
-		return new File(to.toFile(), "x").toURI().resolve(".").toURL();
+		copyExample(to);
+		return to.toUri().toURL();
 	}
 
 	private JHelp open(URL base) throws Exception

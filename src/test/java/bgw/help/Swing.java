@@ -166,18 +166,23 @@ public class Swing
 		return false;
 	}
 
-	/** Copies the README's example help set into dir/helpsrc and makes dir/Help. */
-	public static void exampleIn(File dir) throws Exception
+	/** Copies the README's example help set sources to the folder. */
+	public static void copyExample(Path to) throws Exception
 	{
 		Path src = Paths.get("helpsrc");
 		for (Path p : (Iterable<Path>)Files.walk(src)::iterator)
 		{
-			Path to = dir.toPath().resolve("helpsrc").resolve(src.relativize(p).toString());
 			if (Files.isDirectory(p))
-				Files.createDirectories(to);
+				Files.createDirectories(to.resolve(src.relativize(p).toString()));
 			else
-				Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(p, to.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	/** Copies the example into dir/helpsrc, makes dir/Help and makes dir the working directory. */
+	public static void exampleIn(File dir) throws Exception
+	{
+		copyExample(dir.toPath().resolve("helpsrc"));
 		new File(dir, "Help").mkdir();
 		System.setProperty("user.dir", dir.getPath());
 	}
