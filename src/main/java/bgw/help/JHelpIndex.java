@@ -303,7 +303,7 @@ public class JHelpIndex extends JPanel implements ListSelectionListener, TreeSel
 		String line = in.readLine();
 		// Leading lines starting with "#" are comments. The first other line becomes the title of
 		// the root node.
-		while (line.startsWith("#"))
+		while (line != null && line.startsWith("#"))
 			line = in.readLine();
 
 		titleNode.setText(line);

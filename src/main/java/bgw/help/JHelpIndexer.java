@@ -77,8 +77,6 @@ public class JHelpIndexer implements Runnable
 			// the base is a file URL.
 			searcher.write(new File(searchURL.getFile()));
 
-			parent.threadDone();
-
 			parent.addMessage("Done. Created index with " + searcher.getIndexSize() + " entries.");
 
 		}
@@ -89,6 +87,11 @@ public class JHelpIndexer implements Runnable
 		catch(IOException ioe)
 		{
 			parent.addMessage("ERROR: Error reading index file: " + ioe.getMessage());
+		}
+		finally
+		{
+			// The parent is told the thread ended, however it ended.
+			parent.threadDone();
 		}
 	}
 

@@ -32,6 +32,7 @@ import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
+import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -273,16 +274,12 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 				reloadIndex();
 				undoManager.discardAllEdits();
 				updateUndoRedo();
+				isDirty = false;
 				fileType = INDEX;
 			}
-		}catch (FileNotFoundException fnfe) {
-			fileType = NONE;
 		} catch ( IOException ioe ) {
-			fileType = NONE;
-		} finally {
-			// isDirty is cleared even on failure, so a failed open discards the dirty flag of
-			// whatever was open before.
-			isDirty = false;
+			// A failed open leaves the editor, its file and its dirty flag as they were.
+			JOptionPane.showMessageDialog( this, new StringBuffer( "Error: ").append( ioe.getMessage() ).toString(), "Open Index Error" , JOptionPane.ERROR_MESSAGE );
 		}
 	}
 
@@ -351,14 +348,10 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 				undoManager.discardAllEdits();
 				updateUndoRedo();
 				fileType = STYLE;
-			} else
-				styleURL = null;
-		} catch ( FileNotFoundException fnfe ) {	
-			isDirty = false;
-			fileType = NONE;
+			}
 		} catch ( IOException ioe ) {
-			isDirty = false;
-			fileType = NONE;
+			// A cancelled or failed open leaves the style, the editor and its dirty flag as they were.
+			JOptionPane.showMessageDialog( this, new StringBuffer( "Error: ").append( ioe.getMessage() ).toString(), "Open Style Error" , JOptionPane.ERROR_MESSAGE );
 		}
 	}
 
@@ -369,7 +362,8 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 		TreePath path = tree.getSelectionPath();
 		if ( path != null ) {
 			try {
-				autoSave();
+				// A failed save is reported as an error, not taken for a missing document below.
+				try { autoSave(); } catch ( FileNotFoundException fnfe ) { throw new IOException( fnfe.getMessage() ); }
 				DefaultMutableTreeNode choice = (DefaultMutableTreeNode) path.getLastPathComponent();
 				currentNode = (JHelpNode) choice.getUserObject();
 				textPane.requestFocus();
@@ -547,12 +541,16 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 		if ( isDirty ) { 
 			int response = JOptionPane.showConfirmDialog( this, "Do you want to save your work?" );
 			if ( response == JOptionPane.YES_OPTION ) {
+				boolean autoSaveOn = autoSave;
 				try {
+					// The user asked to save, so the work is saved even with auto-save off.
+					autoSave = true;
 					autoSave();
 					// The program exits only after a successful save; on failure the window stays
 					// open so the work is not lost. Cancel does nothing.
 					System.exit( 0 );
 				} catch ( IOException ioe ) {
+					autoSave = autoSaveOn;
 					JOptionPane.showMessageDialog( this, new StringBuffer( "Autosave FAILED: " ).append( ioe ).toString() );
 				}
 			} else if ( response == JOptionPane.NO_OPTION )
@@ -596,6 +594,9 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 		// lines are not kept on disk.
 		out.println( content.trim() );
 		out.close();
+		// PrintWriter keeps its write errors to itself until asked.
+		if ( out.checkError() )
+			throw new IOException( new StringBuffer( "Error writing " ).append( outFile ).toString() );
 	}
 
 	/**
@@ -610,12 +611,15 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 		String line = new String();
 		StringBuffer sb = new StringBuffer();
 		
-		while ( line != null ) {
-			line = in.readLine();
-			if ( line != null )
-				sb.append( new StringBuffer( line ).append( "\n" ).toString() );
+		try {
+			while ( line != null ) {
+				line = in.readLine();
+				if ( line != null )
+					sb.append( new StringBuffer( line ).append( "\n" ).toString() );
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		// Each line is rejoined with "\n" and the result is trimmed, so the editor never shows
 		// leading or trailing blank lines from the file.
 		return sb.toString().trim();
@@ -631,8 +635,10 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 		if ( searchTextFor != null && searchTextFor.trim().length() > 0 ) {
 			textPane.requestFocus();
 			// Search starts at the caret, so repeating it moves on after a selected match; it does
-			// not wrap, and with no further match the selection is left as it is.
-			int pos = textPane.getText().indexOf( searchTextFor, textPane.getCaretPosition() );
+			// not wrap, and with no further match the selection is left as it is. The document's
+			// own text is searched, as the pane's text may end its lines in two characters.
+			int pos = -1;
+			try { pos = text.getText( 0, text.getLength() ).indexOf( searchTextFor, textPane.getCaretPosition() ); } catch ( BadLocationException ble ) { }
 			if ( pos >= 0 )
 				textPane.select( pos, pos + searchTextFor.length() );
 		}
@@ -646,7 +652,8 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 
 	public void findTextAgain() {
 		if ( searchTextFor != null && searchTextFor.trim().length() > 0 ) {
-			int pos = textPane.getText().indexOf( searchTextFor, textPane.getCaretPosition() );
+			int pos = -1;
+			try { pos = text.getText( 0, text.getLength() ).indexOf( searchTextFor, textPane.getCaretPosition() ); } catch ( BadLocationException ble ) { }
 			if ( pos >= 0 )
 				textPane.select( pos, pos + searchTextFor.length() );
 		} else

@@ -120,7 +120,8 @@ public class JHelpMakerMenu extends JMenuBar implements ActionListener {
     fileMenu.addSeparator();
     
     // Set output base - file menu
-    addMenuItem(fileMenu, fileOpenOutput, KeyEvent.VK_O, KeyEvent.VK_D, Event.CTRL_MASK); 
+    // D, as the Open submenu beside it already has O.
+    addMenuItem(fileMenu, fileOpenOutput, KeyEvent.VK_D, KeyEvent.VK_D, Event.CTRL_MASK); 
     fileMenu.addSeparator();
 
     // Exit - file menu    

@@ -103,7 +103,6 @@ public class JHelpProcessor implements Runnable
             }
 
             parent.addMessage("Done. Processed "+counter+" files.");
-            parent.threadDone();
         }
         catch (FileNotFoundException fnfe)
         {
@@ -117,6 +116,9 @@ public class JHelpProcessor implements Runnable
         {
             parent.addMessage("ERROR: Error reading substitution table: "+
                                 nse.getMessage());
+        }
+        finally {
+            parent.threadDone();
         }
     }
 
@@ -196,7 +198,8 @@ public class JHelpProcessor implements Runnable
      * is the name of the tag, which should be enclosed in angle brackets,
      * as it appears in the HTML file, while value can be any arbitrary
      * string of characters, which will be substituted in place of the
-     * tag. Lines starting with "#" are skipped. Keywords
+     * tag. Lines starting with "#", and lines that are not such a pair,
+     * are skipped. Keywords
      * are internally stored in lowercase. 
      */
 
@@ -212,18 +215,23 @@ public class JHelpProcessor implements Runnable
 
         StringBuffer content = new StringBuffer();
 
-        while (line!=null)
-        {
-            line=styleFile.readLine();
-            if (line!=null && !line.startsWith("#"))
+        try {
+            while (line!=null)
             {
-                tokens = new StringTokenizer(line, "|");
-                substitutionTable.put(tokens.nextToken().trim().toLowerCase(),
-                                      tokens.nextToken().trim());
+                line=styleFile.readLine();
+                if (line!=null && !line.startsWith("#"))
+                {
+                    tokens = new StringTokenizer(line, "|");
+                    // Blank lines and lines without a name and a value are skipped.
+                    if (tokens.countTokens()>=2)
+                        substitutionTable.put(tokens.nextToken().trim().toLowerCase(),
+                                              tokens.nextToken().trim());
+                }
             }
         }
-
-        styleFile.close();
+        finally {
+            styleFile.close();
+        }
     }
 
     /**

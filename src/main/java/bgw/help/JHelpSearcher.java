@@ -145,7 +145,8 @@ public class JHelpSearcher implements Runnable
 
     /**
      * Read the word index and associated nodes from the given URL
-     * in a background thread.
+     * in a background thread, and wait for it to end so that its
+     * error reaches the caller.
      */
 
     public void read(URL file)
@@ -158,6 +159,10 @@ public class JHelpSearcher implements Runnable
         parent.setStatus("Loading index ...");
         thread=new Thread(this);
         thread.start();
+        try {
+            thread.join();
+        }
+        catch (InterruptedException ie) { }
 
         if (error==FILE_NOT_FOUND_ERROR)
             throw new FileNotFoundException("Index file not found.");
@@ -169,7 +174,7 @@ public class JHelpSearcher implements Runnable
 
     public void run()
     {
-        ObjectInputStream bi;
+        ObjectInputStream bi=null;
 
         try {
             bi=new ObjectInputStream(
@@ -191,7 +196,6 @@ public class JHelpSearcher implements Runnable
             /* read the words,index vectors */
             words=(Vector)bi.readObject();
             index=(Vector)bi.readObject();
-            bi.close();
 
             error=NO_ERROR;
             parent.setStatus("Index loaded with "+getIndexSize()+" entries.");
@@ -204,6 +208,13 @@ public class JHelpSearcher implements Runnable
         }
         catch (IOException ioe) {
             error=IO_ERROR;
+        }
+        finally {
+            try {
+                if (bi!=null)
+                    bi.close();
+            }
+            catch (IOException ioe) { }
         }
     }
 
@@ -241,10 +252,13 @@ public class JHelpSearcher implements Runnable
               new GZIPOutputStream(
                new FileOutputStream(output))));
 
-        bo.writeObject(words);
-        bo.writeObject(index);
-
-        bo.close();
+        try {
+            bo.writeObject(words);
+            bo.writeObject(index);
+        }
+        finally {
+            bo.close();
+        }
     }
 
     public void writeAsText(File output)
@@ -257,19 +271,21 @@ public class JHelpSearcher implements Runnable
              new GZIPOutputStream(
               new FileOutputStream(output)));
 
-        
-        uo.writeInt(words.size());
+        try {
+            uo.writeInt(words.size());
 
-        for (int i=0;i<words.size();i++)
-        {
-            curVector=(VectorSet)index.get(i);
-            uo.writeUTF(words.get(i).toString());
-            uo.writeInt(curVector.size());
-            for (int j=0;j<curVector.size();j++)
-                ((JHelpNode)curVector.get(j)).write(uo);
+            for (int i=0;i<words.size();i++)
+            {
+                curVector=(VectorSet)index.get(i);
+                uo.writeUTF(words.get(i).toString());
+                uo.writeInt(curVector.size());
+                for (int j=0;j<curVector.size();j++)
+                    ((JHelpNode)curVector.get(j)).write(uo);
+            }
         }
-
-        uo.close();
+        finally {
+            uo.close();
+        }
     }
 
 }

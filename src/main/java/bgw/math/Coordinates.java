@@ -333,9 +333,9 @@ public class Coordinates extends JPanel implements RubberBandListener {
 			this.xMin = xMax;
 			this.xMax = xMin;
 		} else {
-			// The range here is always 0, so the padding is 0 and a zero-width range is kept. Such
-			// a range makes xToScreen divide by zero.
-			double range = Math.abs(xMax - xMin);
+			// Equal bounds get 5% of their size (or of 1 at zero) on each side, so the range is
+			// never zero-width.
+			double range = (xMin == 0) ? 1 : Math.abs(xMin);
 			this.xMin = xMin - .05 * range;
 			this.xMax = xMax + .05 * range;
 		}
@@ -349,8 +349,7 @@ public class Coordinates extends JPanel implements RubberBandListener {
 	 * @param yMax Maximum value of the y-axis.
 	 */
 	public void setYSize(double yMin, double yMax) {
-		// Reversed bounds are swapped. Equal bounds stay equal, because the 5% padding of a zero
-		// range is 0.
+		// Reversed bounds are swapped. Equal bounds are padded as in setXSize.
 		if (yMin < yMax) {
 			this.yMin = yMin;
 			this.yMax = yMax;
@@ -358,7 +357,7 @@ public class Coordinates extends JPanel implements RubberBandListener {
 			this.yMin = yMax;
 			this.yMax = yMin;
 		} else {
-			double range = Math.abs(yMax - yMin);
+			double range = (yMin == 0) ? 1 : Math.abs(yMin);
 			this.yMin = yMin - .05 * range;
 			this.yMax = yMax + .05 * range;
 		}
@@ -882,13 +881,14 @@ public class Coordinates extends JPanel implements RubberBandListener {
 			g.setColor(colorRect);
 		}
 		// The screen sizes are taken as absolute values, so a negative xSize or ySize in world
-		// units still gives a positive extent. Rectangles that round to 0 pixels are skipped.
+		// units still gives a positive extent, drawn from the lower corner. Rectangles that round
+		// to 0 pixels are skipped.
 		int scrX = Math.abs(xToScreen(x1 + xSize) - xToScreen(x1));
 		int scrY = Math.abs(yToScreen(y1 + ySize) - yToScreen(y1));
 		if ((scrX > 0) && (scrY > 0)) {
 			g.fill3DRect(
-				xToScreen(x1),
-				yToScreen(y1) - scrY,
+				xToScreen(Math.min(x1, x1 + xSize)),
+				yToScreen(Math.min(y1, y1 + ySize)) - scrY,
 				scrX,
 				scrY,
 				true);

@@ -18,9 +18,10 @@ public class FFT {
 	/**
 	 * Transforms in place after checking that both arrays have the same power-of-two length. A
 	 * failed check prints a message, sets ERROR to the matching ERROR_MSG index and leaves the
-	 * arrays untouched.
+	 * arrays untouched; each call starts with ERROR 0.
 	 */
 	public static void computeFFT(double[] ar, double[] ai) {
+		ERROR = 0;
 		if (ar.length != ai.length) {
 			ERROR = 1;
 			System.err.println("array dimensions must match");
@@ -31,9 +32,9 @@ public class FFT {
 		}
 		else {
 			computeFFT(1, ar.length, ar, ai);
-			// Real input gives a constant term with no imaginary part, so a value above EPSI is
-			// reported as error 3.
-			if (ai[0] > EPSI) {
+			// Real input gives a constant term with no imaginary part, so a value whose size is
+			// above EPSI is reported as error 3.
+			if (Math.abs(ai[0]) > EPSI) {
 				ERROR = 3;
 				System.err.println("imaginary part of constant not zero");
 			}

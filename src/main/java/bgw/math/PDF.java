@@ -172,7 +172,8 @@ public class PDF {
 	}
 
 	public double getRandom() {
-		double num = Math.random();
+		// Scaled like getRandomGroup, so the search stops at the last cell at the latest.
+		double num = Math.random()*b[nSteps-1];
 		int group = 0;
 		while (num > b[group]) group++;
 		return x[group];

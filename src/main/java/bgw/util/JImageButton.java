@@ -1,6 +1,7 @@
 package bgw.util;
 
 import java.awt.Insets;
+import java.awt.MediaTracker;
 import java.awt.event.ActionListener;
 import java.net.URL;
 
@@ -25,9 +26,9 @@ public class JImageButton extends JButton
     setMargin( new Insets( 0, 0, 0, 0 ) );
     setBorderPainted( false );
     setToolTipText( argToolTip );
-    // The tooltip text is used as a label when no icon was set; the variants without a tooltip
-    // have no such fallback.
-    if( getIcon() == null ) setText( argToolTip );  // for problem URL locations
+    // The tooltip text is used as a label when the image did not load; the variants without a
+    // tooltip have no such fallback.
+    if( ((ImageIcon) getIcon()).getImageLoadStatus() != MediaTracker.COMPLETE ) setText( argToolTip );  // for problem URL locations
   }
   public JImageButton( URL argURL, ActionListener argListener ) {
     this( argURL );
@@ -51,7 +52,7 @@ public class JImageButton extends JButton
     setMargin( new Insets( 0, 0, 0, 0 ) );
     setBorderPainted( false );
     setToolTipText( argToolTip );
-    if( getIcon() == null ) setText( argToolTip );  // for problem file locations
+    if( ((ImageIcon) getIcon()).getImageLoadStatus() != MediaTracker.COMPLETE ) setText( argToolTip );  // for problem file locations
   }
   public JImageButton( String argStr, ActionListener argListener ) {
     this( argStr );

@@ -216,8 +216,10 @@ public class JIntegerField extends JPanel implements AdjustmentListener
       x = Integer.parseInt( text.getText().trim());
     else
     {
-      // A pattern can parse fractional text; intValue truncates, so "3.9" becomes 3.
-      try {x = formatter.parse(text.getText().trim()).intValue();}
+      // A pattern can parse fractional text; intValue truncates, so "3.9" becomes 3. A number
+      // beyond the int range is refused, as Integer.parseInt refuses it.
+      try {Number n = formatter.parse(text.getText().trim()); x = n.intValue();
+           if( n.longValue() != x ) throw (new NumberFormatException("Invalid integer format"));}
       catch( ParseException pe )
         {throw (new NumberFormatException("Invalid integer format"));}
     }

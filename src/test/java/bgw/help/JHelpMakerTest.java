@@ -14,11 +14,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.security.Permission;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.UIManager;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -31,7 +35,7 @@ public class JHelpMakerTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	@After public void close() { closeAll(); answer = null; }
+	@After public void close() { closeAll(); answer = null; reply = null; }
 
 	private String read(String name) throws Exception
 	{
@@ -110,6 +114,7 @@ public class JHelpMakerTest
 	@Test public void processFileWritesOnlyTheSelectedPage() throws Exception
 	{
 		JHelpMaker maker = makerOn(tmp.getRoot());
+		Files.write(new File(tmp.getRoot(), "helpsrc/index.jhst").toPath(), "\nno separator\n".getBytes(), StandardOpenOption.APPEND);
 		select(maker, "Searching");
 		edt(maker::processFile);
 		assertTrue(read("Help/search.html").contains("<h1>Searching</h1>"));
@@ -148,6 +153,75 @@ public class JHelpMakerTest
 		edt(maker::readDocument);
 		assertTrue(read("helpsrc/search.html").startsWith("%%[_file]" + link + "<jhelp>"));
 		assertTrue(editorText(maker).contains("This page is %%[_file] in the folder"));
+	}
+
+	@Test public void findSelectsTheMatchWhateverTheLineEnds() throws Exception
+	{
+		JHelpMaker maker = makerOn(tmp.getRoot());
+		JTextPane pane = find(maker, JTextPane.class);
+		select(maker, "Searching");
+		click(maker, "Edit File");
+		edt(() -> pane.getDocument().putProperty(DefaultEditorKit.EndOfLineStringProperty, "\r\n"));
+		reply = "Starts With";
+		click(maker, "Find");
+		assertEquals("Starts With", edt(pane::getSelectedText));
+	}
+
+	@Test public void failedOpensKeepTheEditedDocumentAndTheStyle() throws Exception
+	{
+		JHelpMaker maker = makerOn(tmp.getRoot());
+		select(maker, "Searching");
+		click(maker, "Edit File");
+		answer = new File(tmp.getRoot(), "helpsrc/index.html");
+		edt(maker::readIndex);
+		edt(maker::readStyle);
+		assertTrue(messages.contains("Error: Invalid extension. Use [.jhdx] as extension"));
+		assertTrue(messages.contains("Error: Invalid extension. Use [.jhst] as extension"));
+		click(maker, "File Name");
+		answer = null;
+		edt(maker::readStyle);
+		select(maker, "Details");
+		edt(maker::readDocument);
+		assertTrue(read("helpsrc/search.html").startsWith("%%[_file]<jhelp>"));
+		select(maker, "Searching");
+		edt(maker::processFile);
+		assertTrue(read("Help/search.html").contains("<h1>Searching</h1>"));
+	}
+
+	@Test public void aFailedSaveKeepsTheEditsInTheEditor() throws Exception
+	{
+		JHelpMaker maker = makerOn(tmp.getRoot());
+		select(maker, "Details");
+		click(maker, "Edit File");
+		click(maker, "File Name");
+		File sub = new File(tmp.getRoot(), "helpsrc/sub");
+		new File(sub, "details.html").delete();
+		sub.delete();
+		select(maker, "Searching");
+		edt(maker::readDocument);
+		assertTrue(editorText(maker).startsWith("%%[_file]<jhelp>"));
+		assertTrue(messages.get(messages.size() - 1).startsWith("Error: "));
+		sub.mkdir();
+		edt(maker::readDocument);
+		assertTrue(read("helpsrc/sub/details.html").startsWith("%%[_file]<jhelp>"));
+	}
+
+	@Test public void exitSavesWhenAskedEvenWithAutoSaveOff() throws Exception
+	{
+		JHelpMaker maker = makerOn(tmp.getRoot());
+		click(maker, "Auto-Save");
+		select(maker, "Searching");
+		click(maker, "Edit File");
+		click(maker, "File Name");
+		reply = JOptionPane.YES_OPTION;
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) { }
+			public void checkExit(int status) { throw new SecurityException("exit " + status); }
+		});
+		try { edt(() -> { maker.exit(); return null; }); fail("no exit"); }
+		catch (SecurityException e) { assertEquals("exit 0", e.getMessage()); }
+		finally { System.setSecurityManager(null); }
+		assertTrue(read("helpsrc/search.html").startsWith("%%[_file]<jhelp>"));
 	}
 
 	@Test public void newIndexAndAMissingDocumentAreWrittenByAutoSave() throws Exception

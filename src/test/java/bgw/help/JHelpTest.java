@@ -4,7 +4,12 @@ import static bgw.help.Swing.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -119,6 +124,28 @@ public class JHelpTest
 		assertEquals("Getting Started", selected(first));
 		edt(second::nextTopic);
 		assertEquals("Only", selected(second));
+	}
+
+	@Test public void aSearchIndexThatFailsToLoadIsReported() throws Exception
+	{
+		JHelp help = open(helpSet("Help"));
+		JHelpSearcher searcher = new JHelpSearcher(find(help, JHelpIndex.class));
+		// A help set served from afar: the search index answers late, then not at all.
+		URL late = new URL(null, "late:index.jhsx", new URLStreamHandler() {
+			protected URLConnection openConnection(URL u)
+			{
+				return new URLConnection(u) {
+					public void connect() { }
+					public InputStream getInputStream() throws IOException
+					{
+						try { Thread.sleep(200); } catch (InterruptedException e) { }
+						throw new FileNotFoundException(u.toString());
+					}
+				};
+			}
+		});
+		try { searcher.read(late); fail("no error"); }
+		catch (FileNotFoundException e) { assertEquals("Index file not found.", e.getMessage()); }
 	}
 
 	@Test public void showOpensAtTheTopic() throws Exception

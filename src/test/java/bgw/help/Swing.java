@@ -28,6 +28,8 @@ public class Swing
 	public static final List<String> messages = new ArrayList<String>();
 	/** File a file chooser is answered with; null cancels it. */
 	public static volatile File answer = null;
+	/** Text an input dialog, or option a confirm dialog, is answered with; null closes it. */
+	public static volatile Object reply = null;
 
 	static
 	{
@@ -60,6 +62,10 @@ public class Swing
 			else if (op != null)
 			{
 				synchronized (messages) { messages.add(String.valueOf(op.getMessage())); }
+				if (reply instanceof String)
+					op.setInputValue(reply);
+				else if (reply != null)
+					op.setValue(reply);
 				w.dispose();
 			}
 		}

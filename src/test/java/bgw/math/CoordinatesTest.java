@@ -42,6 +42,16 @@ public class CoordinatesTest
 		assertEquals(1, defined.size());
 	}
 
+	@Test public void equalBoundsStillGiveAnAxis()
+	{
+		Coordinates c = new Coordinates();
+		c.setSize(400, 400);
+		c.setXSize(2, 2);
+		c.setYSize(0, 0);
+		assertEquals(200, c.xToScreen(2));
+		assertEquals(200, c.yToScreen(0));
+	}
+
 	@Test public void paintsPointsDotsRectanglesLinesAndAxes()
 	{
 		Coordinates c = new Coordinates(Color.black);

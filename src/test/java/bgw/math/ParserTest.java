@@ -41,6 +41,12 @@ public class ParserTest
 		assertEquals(-4, eval("-2^2", 0), 0);
 		assertEquals(1, eval("-x<2", 5), 0);
 		assertEquals(0.25, eval("sin(x)^2", Math.PI / 6), 1e-12);
+
+		Parser p = new Parser();
+		p.setVariable("score", 3);
+		p.define("score>1 and(score<4)or score=0");
+		p.parse();
+		assertEquals(p.getErrorString(), 1, p.evaluate(), 0);
 	}
 
 	@Test public void ifWithEitherSeparator()

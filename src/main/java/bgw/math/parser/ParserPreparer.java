@@ -124,14 +124,15 @@ public class ParserPreparer {
    *  " "  ""
    */
    public static String parse (String expression) throws ParserException {
-      // Spaces go first so two-character operators written with a space between them are still
-      // matched.
+      // "and" and "or" go first, as whole words while the spaces still part them from names such
+      // as "score". Spaces go next so two-character operators written with a space between them
+      // are still matched.
+      expression = expression.replaceAll("\\band\\b", "&");
+      expression = expression.replaceAll("\\bor\\b", "|");
       expression = replaceAll(expression, " ", "");
       expression = replaceAll(expression, "<=", "@");
       expression = replaceAll(expression, ">=", "$");
       expression = replaceAll(expression, "!=", "#");
-      expression = replaceAll(expression, "and", "&");
-      expression = replaceAll(expression, "or", "|");
       // Runs last. convertIf inserts spaces around "+", and they stay because space removal has
       // already run.
       expression = replaceAllIf(expression);
