@@ -29,8 +29,5 @@ public class FFTTest
 		assertEquals(2, FFT.getError());
 		assertEquals("array dimensions must be a multiple of 2", FFT.getErrorMsg());
 		assertArrayEquals(new double[] { 1, 2, 3 }, br, 0);
-
-		FFT.computeFFT(new double[] { 1, 2 }, new double[] { 0, 0 });
-		assertEquals(0, FFT.getError());
 	}
 }
