@@ -367,7 +367,7 @@ public class JHelpIndex extends JPanel implements ListSelectionListener, TreeSel
 	{
 		// These delimiters and the lowercasing match the ones the indexer uses, so query words
 		// line up with stored words.
-		StringTokenizer tokens = new StringTokenizer(searchField.getText().trim(), " \t\n\r\f\"'.:,;!?()[]{}");
+		StringTokenizer tokens = new StringTokenizer(searchField.getText().trim(), JHelpSearcher.WORD_DELIMS);
 
 	    int numTokens = tokens.countTokens();
 		if (numTokens > 0)
@@ -378,13 +378,12 @@ public class JHelpIndex extends JPanel implements ListSelectionListener, TreeSel
 
 			Vector results = null;
 
-			// search modes: 0 = exact, 1 = substring, 2 = starts with
 			if (searchOptionExact.isSelected())
-				results = searcher.getLinksFor(words, 0);
+				results = searcher.getLinksFor(words, JHelpSearcher.EXACT);
 			else if (searchOptionStartsWith.isSelected())
-				results = searcher.getLinksFor(words, 2);
+				results = searcher.getLinksFor(words, JHelpSearcher.STARTS_WITH);
 			else if (searchOptionSubstring.isSelected())
-				results = searcher.getLinksFor(words, 1);
+				results = searcher.getLinksFor(words, JHelpSearcher.SUBSTRING);
 
 			if (results != null)
 			{

@@ -118,8 +118,7 @@ public class JHelpIndexer implements Runnable
 				{
 					String text = tokens2.nextToken();
 
-					StringTokenizer words = new StringTokenizer(text,
-											" \t\n\r\f\"'.:,;!?()[]{}");
+					StringTokenizer words = new StringTokenizer(text, JHelpSearcher.WORD_DELIMS);
 
 			 		while (words.hasMoreTokens())
 			 		{

@@ -177,7 +177,7 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 		textPane.setMargin( new Insets( 10, 10, 10, 10 ) );
 		dragger = new StringDragger( tree, textPane, this );
 		setJMenuBar( menubar );
-		LookFeelMenu.changeLook( this, 2 );
+		LookFeelMenu.changeLook( this, LookFeelMenu.JAVA );
 		validate();
 		setSize( 700, 500 );
 		setVisible( true );

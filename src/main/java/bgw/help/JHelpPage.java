@@ -51,9 +51,9 @@ public class JHelpPage extends JPanel implements HyperlinkListener, ActionListen
      
     try {
      // The icons are resolved against the program base, not against the help base.
-     back = new JImageButton(new URL(parent.getPrgBase(), "shu/help/icons/backward.gif"), "Previous Topic");
-     next = new JImageButton(new URL(parent.getPrgBase(), "shu/help/icons/forward.gif"), "Next Topic");    
-     print = new JImageButton(new URL(parent.getPrgBase(), "shu/help/icons/print.gif"), "Print Topic");    
+     back = new JImageButton(new URL(parent.getPrgBase(), JHelp.ICON_PREFIX + "backward.gif"), "Previous Topic");
+     next = new JImageButton(new URL(parent.getPrgBase(), JHelp.ICON_PREFIX + "forward.gif"), "Next Topic");    
+     print = new JImageButton(new URL(parent.getPrgBase(), JHelp.ICON_PREFIX + "print.gif"), "Print Topic");    
     } catch (MalformedURLException murle) {
      System.err.println("Invalid name for image file: " + murle.getMessage());
     }
@@ -185,6 +185,6 @@ public class JHelpPage extends JPanel implements HyperlinkListener, ActionListen
 //  public java.awt.Dimension getPreferredSize() - Returns the preferred size
 //
 
-   public Dimension getPreferredSize() { return new Dimension(400, 400); }   
+   public Dimension getPreferredSize() { return new Dimension(JHelp.WIDTH_PAGE, JHelp.HEIGHT); }   
 
 }

@@ -39,22 +39,22 @@ public class JHelpToolbar extends JToolBar implements ActionListener
 
         try {
             toc     = new JImageButton(
-                      new URL(parent.getPrgBase(),"shu/help/icons/toc.gif"),
+                      new URL(parent.getPrgBase(),JHelp.ICON_PREFIX + "toc.gif"),
                       "Table of Contents");
             expand  = new JImageButton(
-                      new URL(parent.getPrgBase(),"shu/help/icons/expand.gif"),
+                      new URL(parent.getPrgBase(),JHelp.ICON_PREFIX + "expand.gif"),
                       "Expand Topic");
             collapse= new JImageButton(
-                      new URL(parent.getPrgBase(),"shu/help/icons/collapse.gif"),
+                      new URL(parent.getPrgBase(),JHelp.ICON_PREFIX + "collapse.gif"),
                       "Collapse Topic");
             prev    = new JImageButton(
-                      new URL(parent.getPrgBase(),"shu/help/icons/prev.gif"),
+                      new URL(parent.getPrgBase(),JHelp.ICON_PREFIX + "prev.gif"),
                       "Show Previous Topic");
             next    = new JImageButton(
-                      new URL(parent.getPrgBase(),"shu/help/icons/next.gif"),
+                      new URL(parent.getPrgBase(),JHelp.ICON_PREFIX + "next.gif"),
                       "Show Next Topic");
             about   = new JImageButton(
-                      new URL(parent.getPrgBase(),"shu/help/icons/about.gif"),
+                      new URL(parent.getPrgBase(),JHelp.ICON_PREFIX + "about.gif"),
                       "About JHelp");
 
             addButton(toc);

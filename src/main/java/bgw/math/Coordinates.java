@@ -121,8 +121,8 @@ public class Coordinates extends JPanel implements RubberBandListener {
 	private boolean drawVGrid = true;
 	private boolean drawRubberBand = false;
 	private boolean drawLastPointsDifferent = false;
-	private int quality = 0;
-	private int strokeSize = 1;
+	private int quality = QUALITY_HIGH;
+	private int strokeSize = STROKE_SIZE_1;
 	private RubberBandListener rubberListener = null;
 
 	private Vector<Object> xPoints = new Vector<Object>();

@@ -291,7 +291,7 @@ public class Parser {
 			// is never treated as binary.
 			if (ParserTokenNumeric.isNumber(token)) 
 				Q.addElement(new ParserTokenNumeric(token));
-			else if (token.equals("-") && (prev.equals("") || prev.equals("(") || "<>=@$#&|".indexOf(prev) >= 0))
+			else if (token.equals("-") && (prev.equals("") || prev.equals("(") || ParserTokenOperator.TEST_OPS.indexOf(prev) >= 0))
 				Q.addElement(new ParserTokenUnitary(token));
 			else if (ParserTokenBinary.isOperator(token))
 				Q.addElement(new ParserTokenBinary(token));
