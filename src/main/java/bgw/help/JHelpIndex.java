@@ -200,8 +200,6 @@ public class JHelpIndex extends JPanel implements ListSelectionListener, TreeSel
 	{
 		if ( indexTree != null )
 		{
-			TreePath path = indexTree.getSelectionPath();
-
 			// Nodes are collapsed depth-first, so children before parents, and then the root is
 			// re-expanded. This leaves only the top level visible, with the root page selected.
 			indexTree.setSelectionPath(new TreePath(rootNode.getPath()));

@@ -213,8 +213,6 @@ public class JHelpProcessor implements Runnable
         String line = new String();
         StringTokenizer tokens;
 
-        StringBuffer content = new StringBuffer();
-
         try {
             while (line!=null)
             {

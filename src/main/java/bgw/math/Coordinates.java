@@ -629,11 +629,10 @@ public class Coordinates extends JPanel implements RubberBandListener {
 			Object[] rectangle = (Object[]) rects.get(i);
 			if (((Integer) rectangle[5]).intValue() == group) {
 				if (counter == pos) {
-					Object[] rect = (Object[]) rects.get(i);
-					rect[0] = new Double(x1);
-					rect[1] = new Double(y1);
-					rect[2] = new Double(xSize);
-					rect[3] = new Double(ySize);
+					rectangle[0] = new Double(x1);
+					rectangle[1] = new Double(y1);
+					rectangle[2] = new Double(xSize);
+					rectangle[3] = new Double(ySize);
 				}
 				counter++;
 			}
@@ -1071,7 +1070,7 @@ public class Coordinates extends JPanel implements RubberBandListener {
 		int width) {
 		// Inverse of xToScreen: pixel width maps to xMax and pixel 0 to xMin. For width 400 and
 		// range -10..10, pixel 200 gives 0.
-		return (xMax - xMin) / width * ((double) i - width) + xMax;
+		return (xMax - xMin) / width * (i - width) + xMax;
 	}
 
 	public double xToWorld(int i) {
@@ -1085,7 +1084,7 @@ public class Coordinates extends JPanel implements RubberBandListener {
 		int height) {
 		// Inverse of yToScreen: screen row height maps to yMin and row 0 to yMax. For height 400
 		// and range -10..10, row 200 gives 0.
-		return (yMin - yMax) / height * ((double) i - height) + yMin;
+		return (yMin - yMax) / height * (i - height) + yMin;
 	}
 
 	public double yToWorld(int i) {

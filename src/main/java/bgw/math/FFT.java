@@ -50,8 +50,8 @@ public class FFT {
 			// exactly once, including those where j == i.
 			if (j >= i) {
 				// bit-reversal swap of real and imaginary parts, scaled
-				double tempr = (double)ar[j] * scale;
-				double tempi = (double)ai[j] * scale;
+				double tempr = ar[j] * scale;
+				double tempi = ai[j] * scale;
 				ar[j] = ar[i] * scale;
 				ai[j] = ai[i] * scale;
 				ar[i] = tempr;
@@ -133,7 +133,7 @@ public class FFT {
 		double a = 0D, b = 1D;
 		double period = (b-a);
 
-		double delta = period/(double)N;
+		double delta = period/N;
 		double[] ar = new double[N];
 		double[] ai = new double[N];
 

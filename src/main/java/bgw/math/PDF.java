@@ -100,7 +100,7 @@ public class PDF {
 		b = new double[nSteps];
 		x = new double[nSteps];
 
-		delta = (xmax-xmin)/(double)nSteps;
+		delta = (xmax-xmin)/nSteps;
 		area = 0D;
 
 		for (int i=0;i<nSteps;i++) {
@@ -115,7 +115,7 @@ public class PDF {
 	 * near 1.
 	 */
 	private void makeCumulative() {
-		delta = (xmax-xmin)/(double)nSteps;
+		delta = (xmax-xmin)/nSteps;
 		a[0] /= area;
 		ymax = ymin = a[0];
 		b[0] = a[0]*delta;
@@ -152,7 +152,7 @@ public class PDF {
 	public double getRandomMean(int size) {
 		double atotal = 0D;
 		for (int i=0;i<size;i++) atotal += getRandom();
-		return atotal/(double)size;
+		return atotal/size;
 	}
 
 	public int getRandomGroupMean(int size) {

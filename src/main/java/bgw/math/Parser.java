@@ -164,14 +164,14 @@ public class Parser {
 			
 				if (token.isNumber()) {
 					// if it's a number, add it to the outgoing list
-					postfix.addElement((ParserToken)token);
+					postfix.addElement(token);
 				}
 				else if (token.isVariable()) {
-					postfix.addElement((ParserToken)token);				
+					postfix.addElement(token);				
 				}
 				else if (token.isOpenParen()) {
 					// if it's an '(' add it to the stack
-					stack.push((ParserToken)token);
+					stack.push(token);
 				}
 				else if (token.isCloseParen()) {
 					// if it's an ')' move everything onto the outgoing
@@ -184,10 +184,10 @@ public class Parser {
 					stack.pop();
 				}
 				else if (stack.isEmpty()) {
-					stack.push((ParserToken)token);
+					stack.push(token);
 				}
 				else if (((ParserTokenOperator)stack.peek()).getPrecedence() < ((ParserTokenOperator)token).getPrecedence()) {
-					stack.push((ParserToken)token);
+					stack.push(token);
 				}
 				else {
 					// move operators of equal or higher precedence from
@@ -195,7 +195,7 @@ public class Parser {
 					// to the stack.
 					while (!stack.isEmpty() && ((ParserTokenOperator)stack.peek()).getPrecedence() >= ((ParserTokenOperator)token).getPrecedence())
 						postfix.addElement(stack.pop());
-					stack.push((ParserToken)token);
+					stack.push(token);
 				}
 			}
 			// An '(' still on the stack never met its closing partner.
