@@ -64,7 +64,7 @@ public class JHelpMaker extends JFrame implements StringExchanger {
 	public static final String VER = "1.0" ;
 
 	private static final Font TEXT_FONT = new Font("Monospaced", Font.PLAIN, 12);
-	private static final Font STATUS_FONT = new Font("SansSeriv", Font.PLAIN, 10);
+	private static final Font STATUS_FONT = new Font("SansSerif", Font.PLAIN, 10);
 	private static final int NONE = -1;
 	private static final int DOCUMENT = 0;
 	private static final int INDEX = 1;

@@ -112,11 +112,11 @@ public class JHelpMakerText extends DefaultStyledDocument  {
     
     // This loop cycles through tokenized strings
     while (tok1.hasMoreTokens()) {
-     StringTokenizer hot = new StringTokenizer(tok1.nextToken(), ">");
-     while (hot.hasMoreTokens()) {
-      if (hot.countTokens() != 0 && hot.countTokens() > 2) { }
-      if (hot.hasMoreTokens()) appendCode("<" + hot.nextToken() + ">");
-      if (hot.hasMoreTokens()) appendText(hot.nextToken());
+     StringTokenizer tok2 = new StringTokenizer(tok1.nextToken(), ">");
+     while (tok2.hasMoreTokens()) {
+      if (tok2.countTokens() != 0 && tok2.countTokens() > 2) { }
+      if (tok2.hasMoreTokens()) appendCode("<" + tok2.nextToken() + ">");
+      if (tok2.hasMoreTokens()) appendText(tok2.nextToken());
      }      
     }   
    }

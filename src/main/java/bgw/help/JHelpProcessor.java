@@ -286,9 +286,9 @@ public class JHelpProcessor implements Runnable
      */
 
     private static String replaceKeywords(String content,
-                                          DefaultMutableTreeNode aThis)
+                                          DefaultMutableTreeNode curNode)
     {
-        JHelpNode curTopic= ((JHelpNode)aThis.getUserObject());
+        JHelpNode curTopic= ((JHelpNode)curNode.getUserObject());
 
         if (content.indexOf(JHelpMakerMenu.KEYS[0][0])>=0)
             content=replaceAll(content,

@@ -12,13 +12,13 @@ public class ParserPreparer {
 
     /**
     *   Given the expression to be parsed, replaces the if statement contained therein
-    *   between parenthesisIndex and matchedParensIndex
+    *   between ifIndex and matchedParensIndex
     */
-    public static String replaceIf (String expression, int parenthesisIndex, int matchedParensIndex) throws ParserException {
-        // parenthesisIndex is the 'i' of "if", so +2 starts at the opening parenthesis and the
+    public static String replaceIf (String expression, int ifIndex, int matchedParensIndex) throws ParserException {
+        // ifIndex is the 'i' of "if", so +2 starts at the opening parenthesis and the
         // substring runs through the closing one. For "2*if(a<1,3,4)" with indices 2 and 12, this
         // gives "(a<1,3,4)".
-        String ifExpression = expression.substring(parenthesisIndex + 2, matchedParensIndex + 1);
+        String ifExpression = expression.substring(ifIndex + 2, matchedParensIndex + 1);
         // The outer parentheses are dropped and the rest is split on commas or semicolons. Nested
         // ifs hold no separators here only because they were converted earlier.
         StringTokenizer tokenizer = new StringTokenizer(ifExpression.substring(1,ifExpression.length()-1),",;");
@@ -28,7 +28,7 @@ public class ParserPreparer {
         for (int i=0; i<expressions.length; i++) expressions[i] = tokenizer.nextToken();
         ifExpression = convertIf(expressions);
         // the closing parenthesis of the if statement is kept and closes the converted expression
-        return expression.substring(0, parenthesisIndex) + ifExpression + expression.substring(matchedParensIndex);
+        return expression.substring(0, ifIndex) + ifExpression + expression.substring(matchedParensIndex);
     }
 
    /**
