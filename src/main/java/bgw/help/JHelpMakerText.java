@@ -114,7 +114,6 @@ public class JHelpMakerText extends DefaultStyledDocument  {
     while (tok1.hasMoreTokens()) {
      StringTokenizer tok2 = new StringTokenizer(tok1.nextToken(), ">");
      while (tok2.hasMoreTokens()) {
-      if (tok2.countTokens() != 0 && tok2.countTokens() > 2) { }
       if (tok2.hasMoreTokens()) appendCode("<" + tok2.nextToken() + ">");
       if (tok2.hasMoreTokens()) appendText(tok2.nextToken());
      }      
